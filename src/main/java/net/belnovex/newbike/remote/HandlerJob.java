@@ -1,0 +1,45 @@
+package net.belnovex.newbike.remote;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+/**
+ * Runs execute() and swallows every exception. Only UnknownHostException reaches the handler, as a
+ * message with what=400.
+ */
+public abstract class HandlerJob implements Runnable {
+
+	protected Handler handler = null;
+
+	public HandlerJob(Handler handler) {
+		this.handler = handler;
+	}
+
+	public abstract void execute() throws IOException;
+
+	@Override
+	public void run() {
+		try {
+			execute();
+		} catch (InterruptedIOException e) {
+
+		} catch (UnknownHostException e) {
+			// an unreachable host is reported to the handler as a bad request
+			Message message = null;
+			// With a null handler the failure is silent.
+			if (handler != null) {
+				message = new Message();
+				message.what = 400;
+				handler.sendMessage(message);
+			}
+		} catch (SocketException e) {
+		} catch (IOException e) {
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package net.belnovex.newbike.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DrawerToggle extends ActionBarDrawerToggle {
+	final NavigationDrawerFragment fragment;
+
+	DrawerToggle(NavigationDrawerFragment f, Activity x, DrawerLayout y,
+			int z, int a, int b) {
+		super(x, y, z, a, b);
+		fragment = f;
+	}
+
+	@Override
+	public void a(View drawerView) {
+		super.a(drawerView);
+		if (!fragment.l()) {
+			return;
+		}
+
+		// Sets the flag in memory first, so the preference is written only once per instance.
+		if (!fragment.userLearnedDrawer) {
+			// remember that the user has opened the drawer
+			fragment.userLearnedDrawer = true;
+			SharedPreferences sp = PreferenceManager
+					.getDefaultSharedPreferences(fragment.h());
+			// The key must match wherever this preference is read.
+			sp.edit()
+					.putBoolean("navigation_drawer_learned",
+							true).apply();
+		}
+
+		fragment.h().e();
+	}
+
+	@Override
+	public void b(View drawerView) {
+		super.b(drawerView);
+		if (!fragment.l()) {
+			return;
+		}
+
+		fragment.h().e();
+	}
+}

@@ -1,0 +1,7 @@
+package net.belnovex.newbike.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

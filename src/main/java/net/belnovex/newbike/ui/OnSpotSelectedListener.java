@@ -1,0 +1,10 @@
+package net.belnovex.newbike.ui;
+
+/**
+ * Both fragments cast their host activity to this in onAttach.
+ */
+public interface OnSpotSelectedListener {
+    // latlon:   "latitude,longitude"
+    // location: spot name
+    public void onSpotSelected(String latlon, String location);
+}

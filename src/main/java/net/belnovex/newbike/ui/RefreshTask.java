@@ -1,0 +1,18 @@
+package net.belnovex.newbike.ui;
+
+/**
+ * Wraps one call on the drawer toggle so it can be posted and run later.
+ */
+class RefreshTask implements Runnable {
+	final NavigationDrawerFragment fragment;
+	
+	RefreshTask(NavigationDrawerFragment f){
+		fragment = f;
+	}
+
+	@Override
+	public void run() {
+		fragment.drawerToggle.a();
+	}
+	
+}
