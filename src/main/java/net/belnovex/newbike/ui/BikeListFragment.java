@@ -45,16 +45,16 @@ public class BikeListFragment extends ListFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The adapter reads MainActivity.spots, so row positions index that list.
-		adapter = new BikeSpotAdapter(h(), MainActivity.spots);
-		this.a().setFastScrollEnabled(true);
+		adapter = new BikeSpotAdapter(getActivity(), MainActivity.spots);
+		this.getListView().setFastScrollEnabled(true);
 		setListAdapter(adapter);
 	}
 
@@ -63,7 +63,7 @@ public class BikeListFragment extends ListFragment {
 		super.onListItemClick(l, v, position, id);
 
 		// Same list the adapter shows, so position picks the tapped row's spot.
-		BikeSpot spot = MainActivity.spots.get(position);
+		BikeSpot spot = (BikeSpot) MainActivity.spots.get(position);
 		String marker = spot.latitude + "," + spot.longitude;
 
 		listener.onSpotSelected(marker, spot.name);

@@ -17,9 +17,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
-		if (!fragment.l()) {
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
+		if (!fragment.isAdded()) {
 			return;
 		}
 
@@ -28,23 +28,23 @@ class DrawerToggle extends ActionBarDrawerToggle {
 			// remember that the user has opened the drawer
 			fragment.userLearnedDrawer = true;
 			SharedPreferences sp = PreferenceManager
-					.getDefaultSharedPreferences(fragment.h());
+					.getDefaultSharedPreferences(fragment.getActivity());
 			// The key must match wherever this preference is read.
 			sp.edit()
 					.putBoolean("navigation_drawer_learned",
 							true).apply();
 		}
 
-		fragment.h().e();
+		fragment.getActivity().supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
-		if (!fragment.l()) {
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
+		if (!fragment.isAdded()) {
 			return;
 		}
 
-		fragment.h().e();
+		fragment.getActivity().supportInvalidateOptionsMenu();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.ax;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import net.belnovex.newbike.model.BikeSpot;
 /**
  * Lists the spots in MainActivity.spots whose names are in the "cache_spot" favorites set.
  */
-public class FavoriteFragment extends ax {
+public class FavoriteFragment extends ListFragment {
 	
 	/**
 	 * Static, so every instance shares this list and adapter. filterFavorites refills it in place,
@@ -38,7 +38,7 @@ public class FavoriteFragment extends ax {
 	 */
 	private void filterFavorites(final ArrayList allSpots){
 		favoriteSpots.clear();
-		SharedPreferences preferences = h().getSharedPreferences("geoFavoritePref",Context.MODE_PRIVATE);
+		SharedPreferences preferences = getActivity().getSharedPreferences("geoFavoritePref",Context.MODE_PRIVATE);
 		Set<String> geos= preferences.getStringSet("cache_spot", null);
 		if(geos==null){
 			favoriteSpots.clear();
@@ -54,49 +54,49 @@ public class FavoriteFragment extends ax {
 		}
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		return (ViewGroup) inflater.inflate(R.layout.fragment_list, container, false);
 	}
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		spotListener= (OnSpotSelectedListener) activity;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);	
 	}
 
 	@Override
-	public void a(View parent, Bundle savedInstanceState) {
-		super.a(parent, savedInstanceState);
+	public void onViewCreated(View parent, Bundle savedInstanceState) {
+		super.onViewCreated(parent, savedInstanceState);
 		filterFavorites(MainActivity.spots);
-		adapter = new BikeSpotAdapter(h(), favoriteSpots);
-	    a().setFastScrollEnabled(true);
-	    a(adapter);
+		adapter = new BikeSpotAdapter(getActivity(), favoriteSpots);
+	    getListView().setFastScrollEnabled(true);
+	    setListAdapter(adapter);
 	}
 	
 	@Override
-	public void a(final ListView lv, final View itemView, final int position, final long id) {
-		super.a(lv, itemView, position, id);
+	public void onListItemClick(final ListView lv, final View itemView, final int position, final long id) {
+		super.onListItemClick(lv, itemView, position, id);
 		// position indexes favoriteSpots, the adapter's backing list.
 		BikeSpot spot = (BikeSpot) favoriteSpots.get(position);
 		final String geo= spot.latitude+","+spot.longitude;
 		spotListener.onSpotSelected(geo,spot.name);
 	}
 	/**
-	 * Filters MainActivity.spots, not the spots argument. Skipped while h() returns null.
+	 * Filters MainActivity.spots, not the spots argument. Skipped while getActivity() returns null.
 	 */
 	public void onDataLoaded(final ArrayList spots){
 		Log.i(TAG, "onDataLoadSuccess");
-		if(h()!=null){
+		if(getActivity()!=null){
 			filterFavorites(MainActivity.spots);
 			adapter.notifyDataSetChanged();
 		}
 	}
 	@Override
-	public void b(boolean isVisibleToUser) {
-		super.b(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Refilters only when isVisibleToUser is false.
 		if(!isVisibleToUser){
 			filterFavorites(MainActivity.spots);

@@ -3,9 +3,9 @@ package net.belnovex.newbike.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ag;
-import android.support.v4.app.ap;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Menu;
@@ -25,7 +25,7 @@ import net.belnovex.newbike.remote.JobExecutor;
 /**
  * The drawer and favorite fragments cast this activity to these two interfaces when attached.
  */
-public class MainActivity extends android.support.v7.a.f implements
+public class MainActivity extends android.support.v7.app.ActionBarActivity implements
 	OnSpotSelectedListener,OnNavigationItemListener {
 
 	MapFragment mapFragment;
@@ -48,21 +48,21 @@ public class MainActivity extends android.support.v7.a.f implements
 	private NavigationDrawerFragment navigationDrawer;
 	AdView adView;
 	
-	private void detachFragment(String tag,ag fm){
-		final y currentFragment=fm.a(tag);
+	private void detachFragment(String tag,FragmentManager fm){
+		final Fragment currentFragment=fm.findFragmentByTag(tag);
 		if(currentFragment!=null)
-			fm.a().b(currentFragment).b();
+			fm.beginTransaction().detach(currentFragment).commit();
 	}
 	/**
-	 * A non-null fm.a(tag) with a non-null newFragment keeps the existing one. Otherwise a new
+	 * A non-null fm.findFragmentByTag(tag) with a non-null newFragment keeps the existing one. Otherwise a new
 	 * fragment for "map", "list" or "favorite" replaces its field and goes into R.id.container
 	 * under tag.
 	 */
-	private void showFragment(String tag,ag fm,y newFragment){
-		if(fm.a(tag)!=null && newFragment==null)
-			fm.a().a(fm.a(tag)).b();
-		if(fm.a(tag)!=null && newFragment!=null)
-			fm.a().c(fm.a(tag)).b();
+	private void showFragment(String tag,FragmentManager fm,Fragment newFragment){
+		if(fm.findFragmentByTag(tag)!=null && newFragment==null)
+			fm.beginTransaction().remove(fm.findFragmentByTag(tag)).commit();
+		if(fm.findFragmentByTag(tag)!=null && newFragment!=null)
+			fm.beginTransaction().attach(fm.findFragmentByTag(tag)).commit();
 		else{
 			if(tag.equals("map")){
 				mapFragment= new MapFragment();
@@ -76,7 +76,7 @@ public class MainActivity extends android.support.v7.a.f implements
 				favoriteFragment=new FavoriteFragment();
 				newFragment=favoriteFragment;
 			}
-			fm.a().a(R.id.container,newFragment,tag).b();
+			fm.beginTransaction().add(R.id.container,newFragment,tag).commit();
 		}
 	}
 	/**
@@ -121,7 +121,7 @@ public class MainActivity extends android.support.v7.a.f implements
 	public void onNavigationItemSelected(int position) {
 		// Navigation is ignored while checkPlayServices() fails.
 		if(checkPlayServices()){
-			ag fm=this.g();
+			FragmentManager fm=this.getSupportFragmentManager();
 			// Positions follow the drawer's item order: map, list, favorite. Any other position
 			// does nothing.
 			switch(position){
@@ -156,16 +156,16 @@ public class MainActivity extends android.support.v7.a.f implements
 		argument.putString("geo",geo);
 		argument.putString("title",title);
 		SpotOptionsDialog dialog= new SpotOptionsDialog();
-		dialog.g(argument);
-		ag fm=g();
-		ap ft=fm.a();
+		dialog.setArguments(argument);
+		FragmentManager fm=getSupportFragmentManager();
+		FragmentTransaction ft=fm.beginTransaction();
 		// Any fragment held under "dialog_about" is passed to ft before the new dialog is shown
 		// under the same tag.
-		y prev=fm.a("dialog_about");
+		Fragment prev=fm.findFragmentByTag("dialog_about");
 		if(prev != null)
-        	ft.a(prev);
-		ft.a((String) null);
-		dialog.a(ft,"dialog_about");
+        	ft.remove(prev);
+		ft.addToBackStack((String) null);
+		dialog.show(ft,"dialog_about");
 	}
 
 	/**
@@ -177,9 +177,9 @@ public class MainActivity extends android.support.v7.a.f implements
 			final MenuItem refreshItem = optionsMenu.findItem(R.id.action_refresh);
 			if (refreshItem != null) {
 				if (refreshing) {
-					android.support.v4.f.ag.b(refreshItem, R.layout.actionbar_indeterminate_progress);
+					android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
 				} else {
-					android.support.v4.f.ag.a(refreshItem, (View) null);
+					android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
 				}
 			} else {
 				Log.e(TAG, "refreshItem is null");
@@ -187,10 +187,10 @@ public class MainActivity extends android.support.v7.a.f implements
 		}
 	}
 	public void updateActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(0);
-		actionBar.b(true);
-		actionBar.a(title);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(title);
 	}
 	
 	@Override
@@ -206,7 +206,7 @@ public class MainActivity extends android.support.v7.a.f implements
 		Log.i(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		navigationDrawer=(NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+		navigationDrawer=(NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		navigationDrawer.setUp(R.id.navigation_drawer,(DrawerLayout) findViewById(R.id.drawer_layout));
 		// Runs before the options menu exists, so this first fetch shows no progress indicator.
 		refreshSpots();

@@ -49,10 +49,10 @@ public class MapFragment extends Fragment {
 
 		if (m > 1000.0f) {
 			return getString(R.string.distance, df.format(m / 1000.0f))
-					+ a(R.string.unit_km);
+					+ getString(R.string.unit_km);
 		} else {
 			return getString(R.string.distance, df.format(m))
-					+ a(R.string.unit_m);
+					+ getString(R.string.unit_m);
 		}
 	}
 
@@ -98,10 +98,10 @@ public class MapFragment extends Fragment {
 	    
 	    // Initialises the Maps API before BitmapDescriptorFactory is used in addMarker.
 	    MapsInitializer.initialize(v.getContext());
-	    mapFragment = (SupportMapFragment) k().a(R.id.map);
+	    mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 	    map = mapFragment.K();
     
-	    LayoutInflater infoWindowInflater = (LayoutInflater) b(savedInstanceState);
+	    LayoutInflater infoWindowInflater = (LayoutInflater) getLayoutInflater(savedInstanceState);
 	    // Inflated with no parent; one view is reused as the window for every marker.
 	    infoWindow = infoWindowInflater.inflate(R.layout.map_info_window, null);
 	    
@@ -139,6 +139,14 @@ public class MapFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view inflates fragment_map's map <fragment> again, which the support library
+		// refuses as a duplicate id while the old one stays in the child fragment manager.
+		getChildFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
+	}
+
 	public void onDataLoadSuccess(ArrayList<BikeSpot> spots) {
 		Log.i(TAG, "onDataLoadSuccess");
 
@@ -157,8 +165,8 @@ public class MapFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The adapter and click listener are attached only when the map exists.
 		if (map != null) {
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -166,6 +174,8 @@ public class MapFragment extends Fragment {
 			
 			map.setInfoWindowAdapter(infoWindowAdapter);
 			map.setOnInfoWindowClickListener(infoWindowClickListener);
+			// A new view brings a new map, which shows the stations already loaded.
+			onDataLoadSuccess(MainActivity.spots);
 		}
 	}
 }

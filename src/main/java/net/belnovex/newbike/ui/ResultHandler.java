@@ -54,7 +54,7 @@ class ResultHandler extends Handler {
     	}
 		
 		if(MainActivity.favoriteFragment != null){
-    		MainActivity.favoriteFragment.onDataLoadSuccess(MainActivity.spots);
+    		MainActivity.favoriteFragment.onDataLoaded(MainActivity.spots);
     	}
 	}
 }

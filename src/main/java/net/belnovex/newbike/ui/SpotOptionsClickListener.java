@@ -30,12 +30,12 @@ class SpotOptionsClickListener implements DialogInterface.OnClickListener{
 		if( option==0 ){
 			// geo is the "latitude,longitude" text from the caller, used as the destination.
 			intent= new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=&daddr="+geo));
-			dialog.a(intent);
+			dialog.startActivity(intent);
 		}
 		else if( option==1){
 			intent= new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("google.streetview:cbll="+geo+"&cbp=1,99.56,,1,-5.27&mz=21"));
-			dialog.a(intent);
+			dialog.startActivity(intent);
 		}
 		else{
 			// The key is removed and committed first, then the whole set is written back under the

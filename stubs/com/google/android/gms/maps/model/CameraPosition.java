@@ -1,0 +1,35 @@
+// Stand-in for Google Play services here (it needs the Play services app and its services):
+// where the camera looks and how near.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		/**
+		 * The zoom.
+		 */
+		public Builder a(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom);
+		}
+	}
+}
