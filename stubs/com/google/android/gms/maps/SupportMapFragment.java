@@ -13,8 +13,7 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (map == null)
-			map = new GoogleMap(getActivity());
+		map = new GoogleMap(getActivity());
 		return new View(getActivity());
 	}
 

@@ -2,7 +2,6 @@ package net.belnovex.newbike.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.Marker;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import net.belnovex.newbike.R;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stationserver.StationServer;
 
@@ -37,15 +34,10 @@ public class AppStart {
 	public void start() throws Exception {
 		StationServer server = new StationServer(Paths.get("stubs/stationserver/stations.txt"));
 		server.useAsProxy();
-		PackageInfo playServices = new PackageInfo();
-		playServices.packageName = "com.google.android.gms";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+		MainActivityTest.installPlayServices();
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
-		for (int i = 0; i < 500 && MainActivity.spots.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		MainActivityTest.await(() -> !MainActivity.spots.isEmpty());
 		server.stop();
 
 		System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());

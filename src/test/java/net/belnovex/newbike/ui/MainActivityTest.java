@@ -71,6 +71,11 @@ public class MainActivityTest {
 		Files.write(data, RECORDS);
 		server = new StationServer(data);
 		server.useAsProxy();
+		installPlayServices();
+	}
+
+	/** The device's part: Play services installed. */
+	static void installPlayServices() {
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
@@ -81,7 +86,7 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
+	static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -150,6 +155,10 @@ public class MainActivityTest {
 	private AlertDialog pick(String name) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		map().onInfoWindowClickListener.onInfoWindowClick(marker(name));
+		return shownDialog();
+	}
+
+	private static AlertDialog shownDialog() throws InterruptedException {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -264,8 +273,7 @@ public class MainActivityTest {
 		navigate(1);
 		ListView list = activity.listFragment.getListView();
 		list.performItemClick(row(list, 2), 2, 2);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = shownDialog();
 		assertEquals("Options", shadowOf(dialog).getTitle().toString());
 		assertEquals("Add to favourites", shadowOf(dialog).getItems()[2].toString());
 		shadowOf(dialog).clickOnItem(2);
@@ -295,8 +303,7 @@ public class MainActivityTest {
 		ListView favourites = MainActivity.favoriteFragment.getListView();
 		assertEquals(1, favourites.getAdapter().getCount());
 		favourites.performItemClick(row(favourites, 0), 0, 0);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(shownDialog()).clickOnItem(2);
 		assertTrue(activity.getSharedPreferences("geoFavoritePref", Context.MODE_PRIVATE)
 				.getStringSet("cache_spot", null).isEmpty());
 		assertEquals(0, favourites.getAdapter().getCount());
