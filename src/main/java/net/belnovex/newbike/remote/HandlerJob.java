@@ -9,8 +9,8 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 
 /**
- * Runs execute() and swallows every exception. Only UnknownHostException reaches the handler, as a
- * message with what=400.
+ * Runs execute() and reports its failures to the handler: an interrupted read is dropped, other I/O
+ * failures arrive as a message with what=400 and any other exception with what=500.
  */
 public abstract class HandlerJob implements Runnable {
 
@@ -38,8 +38,11 @@ public abstract class HandlerJob implements Runnable {
 				handler.sendMessage(message);
 			}
 		} catch (SocketException e) {
+			handler.sendEmptyMessage(400);
 		} catch (IOException e) {
+			handler.sendEmptyMessage(400);
 		} catch (Exception e) {
+			handler.sendEmptyMessage(500);
 		}
 	}
 }

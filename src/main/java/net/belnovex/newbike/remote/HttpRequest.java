@@ -98,7 +98,8 @@ public class HttpRequest {
 		}
 		finally{
 			try {
-				is.close();
+				if(is!=null)
+					is.close();
 			} catch (IOException e) {
 			}
 		}

@@ -65,7 +65,7 @@ public class MapFragment extends Fragment {
 		double percent = spot.bikesLeft * 1.0 / (spot.bikesLeft + spot.spacesLeft);
 		BitmapDescriptor icon = null;
 		// Eighth-wide buckets, upper bound inclusive: 0.25 gets marker_2_8, not marker_3_8.
-		if(percent == 0){
+		if(percent == 0 || Double.isNaN(percent)){
 			icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_empty);
 		} else if(percent <= 1.0/8){
 			icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_1_8);
