@@ -87,16 +87,16 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 			favoriteFragment.onDataLoaded(spots);
 	}
 	/**
-	 * Returns false for any non-zero status. If f.b(status) is true, shows a dialog with request
+	 * Returns false for any non-zero status. If isUserRecoverableError(status) is true, shows a dialog with request
 	 * code 1001; otherwise finishes the activity.
 	 */
 	private boolean checkPlayServices(){
 		boolean  success=true;
-		int status_playServices=com.google.android.gms.common.f.a(this);
+		int status_playServices=com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if(status_playServices!=0){
-			if(com.google.android.gms.common.f.b(status_playServices)){
+			if(com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(status_playServices)){
 				Log.e(TAG,"google play service not support "+status_playServices);
-				android.app.Dialog dialog=com.google.android.gms.common.f.a(status_playServices,this, 1001);
+				android.app.Dialog dialog=com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status_playServices,this, 1001);
 				dialog.show();
 			}
 			else{

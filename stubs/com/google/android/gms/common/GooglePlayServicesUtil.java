@@ -10,12 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-public class f {
+public class GooglePlayServicesUtil {
 
 	/**
 	 * 0 when the package com.google.android.gms is installed, else 1 (missing).
 	 */
-	public static int a(android.content.Context context) {
+	public static int isGooglePlayServicesAvailable(android.content.Context context) {
 		try {
 			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
 			return 0;
@@ -27,14 +27,14 @@ public class f {
 	/**
 	 * Whether the user can fix the status: only 1, missing, here.
 	 */
-	public static boolean b(int status) {
+	public static boolean isUserRecoverableError(int status) {
 		return status == 1;
 	}
 
 	/**
 	 * A plain dialog whose button starts the installation for result with requestCode.
 	 */
-	public static Dialog a(int status, final Activity activity, final int requestCode) {
+	public static Dialog getErrorDialog(int status, final Activity activity, final int requestCode) {
 		return new AlertDialog.Builder(activity)
 				.setMessage("Google Play services is missing (status " + status + ").")
 				.setPositiveButton("Install", new DialogInterface.OnClickListener() {
