@@ -22,12 +22,12 @@ public class AdView extends View {
 	/**
 	 * Loads: tells the listener set by then, on the main thread, that the ad has loaded.
 	 */
-	public void a(b_2 request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.a();
+					listener.onAdLoaded();
 			}
 		});
 	}
@@ -35,7 +35,7 @@ public class AdView extends View {
 	/**
 	 * Destroys: the listener hears nothing more.
 	 */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }

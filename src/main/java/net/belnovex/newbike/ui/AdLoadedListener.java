@@ -12,8 +12,8 @@ class AdLoadedListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		// The ad view becomes visible only once this callback fires.
 		activity.adView.setVisibility(View.VISIBLE);
 	}

@@ -14,8 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -211,9 +210,9 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 		// Runs before the options menu exists, so this first fetch shows no progress indicator.
 		refreshSpots();
 		adView=(AdView) findViewById(R.id.adView);
-		d_2 req= new d_2();
-		b_2 adRequest=req.a();
-		adView.a(adRequest);
+		AdRequest.Builder req= new AdRequest.Builder();
+		AdRequest adRequest=req.build();
+		adView.loadAd(adRequest);
 		adView.setAdListener(new AdLoadedListener(this));
 	}
 	@Override
@@ -238,7 +237,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 	protected void onDestroy() {
 		super.onDestroy();
 		if(adView !=null)
-			adView.a();
+			adView.destroy();
 		// Cleared so refreshFavorites() stops reaching a fragment of a destroyed activity.
 		favoriteFragment=null;
 	}
