@@ -39,9 +39,9 @@ public class GoogleMap {
 	};
 
 	public interface InfoWindowAdapter {
-		View a(Marker marker);
+		View getInfoWindow(Marker marker);
 
-		View b(Marker marker);
+		View getInfoContents(Marker marker);
 	}
 
 	public interface OnInfoWindowClickListener {
@@ -62,17 +62,14 @@ public class GoogleMap {
 		return marker;
 	}
 
-	/**
-	 * Clears the markers.
-	 */
-	public void b() {
+	public void clear() {
 		markers.clear();
 	}
 
 	/**
 	 * Turns the my-location layer on or off: it listens to the GPS fixes while on.
 	 */
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (enabled)
 			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
@@ -83,18 +80,15 @@ public class GoogleMap {
 	/**
 	 * The latest fix, null before the first.
 	 */
-	public Location c() {
+	public Location getMyLocation() {
 		return myLocation;
 	}
 
-	public UiSettings d() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
-	/**
-	 * Moves the camera.
-	 */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cameraPosition = update.position;
 	}
 

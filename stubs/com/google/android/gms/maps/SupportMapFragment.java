@@ -20,7 +20,7 @@ public class SupportMapFragment extends Fragment {
 	/**
 	 * The map, once the view exists.
 	 */
-	public GoogleMap K() {
+	public GoogleMap getMap() {
 		return map;
 	}
 }

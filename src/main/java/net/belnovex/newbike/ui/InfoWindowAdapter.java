@@ -17,17 +17,17 @@ class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWin
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		// 標題
-		mapFragment.spotView.setText(marker.b());
+		mapFragment.spotView.setText(marker.getTitle());
 
 		// Snippet
-		String[] bikes = marker.c().split(",");
+		String[] bikes = marker.getSnippet().split(",");
 		// With any other shape, the shared view keeps the previous marker's counts.
 		if (bikes.length == 2) {
 			mapFragment.bikesLeftView.setText(bikes[0]);
@@ -50,12 +50,12 @@ class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWin
 
 			float[] results = new float[1];
 			// Null until the first location fix; the distance row is hidden then.
-			Location location = mapFragment.map.c();
+			Location location = mapFragment.map.getMyLocation();
 			
 			if(location != null){
-				LatLng pos = marker.a();
+				LatLng pos = marker.getPosition();
 				Location.distanceBetween(location.getLatitude(),
-						location.getLongitude(), pos.a, pos.b, results);
+						location.getLongitude(), pos.latitude, pos.longitude, results);
 				
 				mapFragment.distanceView.setText(mapFragment.formatDistance(results[0]));
 				mapFragment.distanceView.setVisibility(View.VISIBLE);

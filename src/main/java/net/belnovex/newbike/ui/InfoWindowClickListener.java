@@ -13,9 +13,9 @@ class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		LatLng latlng = marker.a();
+		LatLng latlng = marker.getPosition();
 		// Builds "latitude,longitude" in the same form BikeListFragment sends.
-		mapFragment.listener.onSpotSelected(latlng.a + "," + latlng.b,
-				marker.b());
+		mapFragment.listener.onSpotSelected(latlng.latitude + "," + latlng.longitude,
+				marker.getTitle());
 	}
 }

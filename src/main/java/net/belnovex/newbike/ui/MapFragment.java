@@ -58,7 +58,7 @@ public class MapFragment extends Fragment {
 
 	private void addMarker(BikeSpot spot) {
 		MarkerOptions options = new MarkerOptions();
-		options.a(spot.name);
+		options.title(spot.name);
 		options.position(new LatLng(spot.latitude, spot.longitude));
 
 		// Multiplying by 1.0 avoids integer division: 3 bikes and 9 spaces give 0.25.
@@ -86,7 +86,7 @@ public class MapFragment extends Fragment {
 		}
 		options.icon(icon);
 		// InfoWindowAdapter splits this snippet on "," and needs exactly two parts.
-		options.b(spot.bikesLeft + "," + spot.spacesLeft);
+		options.snippet(spot.bikesLeft + "," + spot.spacesLeft);
 
 		map.addMarker(options);
 	}
@@ -99,7 +99,7 @@ public class MapFragment extends Fragment {
 	    // Initialises the Maps API before BitmapDescriptorFactory is used in addMarker.
 	    MapsInitializer.initialize(v.getContext());
 	    mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-	    map = mapFragment.K();
+	    map = mapFragment.getMap();
     
 	    LayoutInflater infoWindowInflater = (LayoutInflater) getLayoutInflater(savedInstanceState);
 	    // Inflated with no parent; one view is reused as the window for every marker.
@@ -107,7 +107,7 @@ public class MapFragment extends Fragment {
 	    
 	    // The map may be null here; every later use checks for it.
 	    if(map != null){
-	    	map.a(true);
+	    	map.setMyLocationEnabled(true);
 	    	map.setOnMyLocationChangeListener(new MyLocationChangeListener(this));
 	    }
 	    
@@ -121,7 +121,7 @@ public class MapFragment extends Fragment {
 
 	public void clearMarkers() {
 		if(map != null){
-			map.b();
+			map.clear();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class MapFragment extends Fragment {
 		// The adapter and click listener are attached only when the map exists.
 		if (map != null) {
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-			map.d().a(false);
+			map.getUiSettings().a(false);
 			
 			map.setInfoWindowAdapter(infoWindowAdapter);
 			map.setOnInfoWindowClickListener(infoWindowClickListener);

@@ -20,11 +20,11 @@ class MyLocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
 		// move the camera to the first location fix, then stop listening
 		CameraUpdate center = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
 				.target(new LatLng(location.getLatitude(), location.getLongitude()))
-				.a(15).build());
+				.zoom(15).build());
 
 		// Removing the listener right after the first fix stops later fixes from moving the
 		// camera.
-		mapFragment.map.a(center);
+		mapFragment.map.moveCamera(center);
 		mapFragment.map.setOnMyLocationChangeListener((GoogleMap.OnMyLocationChangeListener) null);
 	}
 }

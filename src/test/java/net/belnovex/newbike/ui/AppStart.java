@@ -45,8 +45,8 @@ public class AppStart {
 		for (int i = 0; i < drawer.getCount(); i++)
 			System.out.println("Drawer: " + drawer.getItemAtPosition(i));
 		for (Marker marker : activity.mapFragment.map.markers)
-			System.out.println("Marker: " + marker.b() + " (" + marker.a().a + "," + marker.a().b
-					+ ") bikes,spaces " + marker.c() + " icon "
+			System.out.println("Marker: " + marker.getTitle() + " (" + marker.getPosition().latitude + "," + marker.getPosition().longitude
+					+ ") bikes,spaces " + marker.getSnippet() + " icon "
 					+ activity.getResources().getResourceEntryName(marker.icon.resourceId));
 
 		drawer.performItemClick(null, 1, 1);

@@ -134,7 +134,7 @@ public class MainActivityTest {
 
 	private Marker marker(String name) {
 		for (Marker marker : map().markers)
-			if (marker.b().equals(name))
+			if (marker.getTitle().equals(name))
 				return marker;
 		throw new AssertionError(name);
 	}
@@ -211,8 +211,8 @@ public class MainActivityTest {
 	@Test
 	public void markersShowNameSnippetAndAnIconByEighthsUpperEdgeIncluded() throws Exception {
 		start();
-		assertEquals("12,28", marker("A").c());
-		assertEquals(25.0124, marker("A").a().a, 0);
+		assertEquals("12,28", marker("A").getSnippet());
+		assertEquals(25.0124, marker("A").getPosition().latitude, 0);
 		int[] icons = { R.drawable.marker_3_8, R.drawable.marker_empty, R.drawable.marker_full,
 				R.drawable.marker_2_8, R.drawable.marker_1_8 };
 		for (int i = 0; i < icons.length; i++)
@@ -222,7 +222,7 @@ public class MainActivityTest {
 	@Test
 	public void infoWindowShowsCountsWithARedZeroAndTheDistanceOnlyWithAFix() throws Exception {
 		start();
-		View window = map().infoWindowAdapter.a(marker("B"));
+		View window = map().infoWindowAdapter.getInfoContents(marker("B"));
 		assertEquals("B", text(window, R.id.tvSpot));
 		assertEquals("0", text(window, R.id.tvBikeLeft));
 		assertEquals(Color.RED, color(window, R.id.tvBikeLeft));
@@ -231,10 +231,10 @@ public class MainActivityTest {
 		assertEquals(View.GONE, window.findViewById(R.id.tvDistance).getVisibility());
 
 		fix(25.0124, 121.4591);
-		window = map().infoWindowAdapter.a(marker("A"));
+		window = map().infoWindowAdapter.getInfoContents(marker("A"));
 		assertEquals(View.VISIBLE, window.findViewById(R.id.tvDistance).getVisibility());
 		assertTrue(text(window, R.id.tvDistance).matches("Distance: \\d{3}\\.\\d\\d m"));
-		window = map().infoWindowAdapter.a(marker("E"));
+		window = map().infoWindowAdapter.getInfoContents(marker("E"));
 		assertTrue(text(window, R.id.tvDistance).matches("Distance: \\d{2}\\.\\d\\d km"));
 	}
 
@@ -243,10 +243,10 @@ public class MainActivityTest {
 		start();
 		fix(25.01, 121.46);
 		fix(25.5, 121.9);
-		assertEquals(25.01, map().cameraPosition.target.a, 0);
-		assertEquals(121.46, map().cameraPosition.target.b, 0);
+		assertEquals(25.01, map().cameraPosition.target.latitude, 0);
+		assertEquals(121.46, map().cameraPosition.target.longitude, 0);
 		assertEquals(15, map().cameraPosition.zoom, 0);
-		assertEquals(25.5, map().c().getLatitude(), 0);
+		assertEquals(25.5, map().getMyLocation().getLatitude(), 0);
 	}
 
 	@Test

@@ -20,10 +20,7 @@ public final class CameraPosition {
 			return this;
 		}
 
-		/**
-		 * The zoom.
-		 */
-		public Builder a(float zoom) {
+		public Builder zoom(float zoom) {
 			this.zoom = zoom;
 			return this;
 		}

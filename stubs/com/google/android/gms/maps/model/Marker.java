@@ -1,5 +1,5 @@
 // Stand-in for Google Play services here (it needs the Play services app and its services):
-// a marker on the map: a() position, b() title, c() snippet.
+// a marker on the map.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -15,15 +15,15 @@ public final class Marker {
 		icon = options.icon;
 	}
 
-	public LatLng a() {
+	public LatLng getPosition() {
 		return position;
 	}
 
-	public String b() {
+	public String getTitle() {
 		return title;
 	}
 
-	public String c() {
+	public String getSnippet() {
 		return snippet;
 	}
 }
