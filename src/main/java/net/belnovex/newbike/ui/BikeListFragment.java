@@ -31,7 +31,7 @@ public class BikeListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (ViewGroup) inflater.inflate(R.layout.fragment_list, container,
+		return inflater.inflate(R.layout.fragment_list, container,
 				false);
 	}
 

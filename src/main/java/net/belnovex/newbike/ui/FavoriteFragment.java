@@ -55,7 +55,7 @@ public class FavoriteFragment extends ListFragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		return (ViewGroup) inflater.inflate(R.layout.fragment_list, container, false);
+		return inflater.inflate(R.layout.fragment_list, container, false);
 	}
 	@Override
 	public void onAttach(Activity activity) {

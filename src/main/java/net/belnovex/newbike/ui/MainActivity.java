@@ -10,7 +10,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
@@ -163,7 +162,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 		Fragment prev=fm.findFragmentByTag("dialog_about");
 		if(prev != null)
         	ft.remove(prev);
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 		dialog.show(ft,"dialog_about");
 	}
 
@@ -178,7 +177,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 				if (refreshing) {
 					android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
 				} else {
-					android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
+					android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
 				}
 			} else {
 				Log.e(TAG, "refreshItem is null");
@@ -210,9 +209,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 		// Runs before the options menu exists, so this first fetch shows no progress indicator.
 		refreshSpots();
 		adView=(AdView) findViewById(R.id.adView);
-		AdRequest.Builder req= new AdRequest.Builder();
-		AdRequest adRequest=req.build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdLoadedListener(this));
 	}
 	@Override

@@ -101,7 +101,7 @@ public class MapFragment extends Fragment {
 	    mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 	    map = mapFragment.getMap();
     
-	    LayoutInflater infoWindowInflater = (LayoutInflater) getLayoutInflater(savedInstanceState);
+	    LayoutInflater infoWindowInflater = getLayoutInflater(savedInstanceState);
 	    // Inflated with no parent; one view is reused as the window for every marker.
 	    infoWindow = infoWindowInflater.inflate(R.layout.map_info_window, null);
 	    

@@ -25,6 +25,6 @@ class MyLocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
 		// Removing the listener right after the first fix stops later fixes from moving the
 		// camera.
 		mapFragment.map.moveCamera(center);
-		mapFragment.map.setOnMyLocationChangeListener((GoogleMap.OnMyLocationChangeListener) null);
+		mapFragment.map.setOnMyLocationChangeListener(null);
 	}
 }
