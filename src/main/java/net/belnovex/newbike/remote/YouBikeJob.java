@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Fetches the station list once and posts it to the handler.
@@ -27,7 +28,7 @@ public class YouBikeJob extends HandlerJob {
 		responseCode = httpRequest.sendBody(null);
 		// Only 200 posts a message: obj holds the spot list with what=200, or what=500 if
 		// readSpots returned null. Other codes are only logged.
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			message = new Message();
 			message.obj = httpRequest.readSpots();
 			if (message.obj == null) {

@@ -186,7 +186,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 	}
 	public void updateActionBar() {
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(title);
 	}

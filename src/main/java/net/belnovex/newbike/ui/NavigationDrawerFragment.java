@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment {
 	private void setActionBarTitle() {
 		android.support.v7.app.ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(R.string.app_name);
 	}
 
