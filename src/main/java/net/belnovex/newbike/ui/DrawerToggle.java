@@ -10,9 +10,9 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle {
 	final NavigationDrawerFragment fragment;
 
-	DrawerToggle(NavigationDrawerFragment f, Activity x, DrawerLayout y,
-			int z, int a, int b) {
-		super(x, y, z, a, b);
+	DrawerToggle(NavigationDrawerFragment f, Activity activity, DrawerLayout drawerLayout,
+			int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		fragment = f;
 	}
 

@@ -89,7 +89,7 @@ public class NavigationDrawerFragment extends Fragment {
 			this.drawerLayout.openDrawer(fragmentContainerView);
 		}
 
-		this.drawerLayout.post(new RefreshTask(this));
+		this.drawerLayout.post(new SyncStateTask(this));
 		this.drawerLayout.setDrawerListener(drawerToggle);
 	}
 

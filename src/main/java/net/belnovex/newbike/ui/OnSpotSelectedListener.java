@@ -5,6 +5,6 @@ package net.belnovex.newbike.ui;
  */
 public interface OnSpotSelectedListener {
     // latlon:   "latitude,longitude"
-    // location: spot name
-    public void onSpotSelected(String latlon, String location);
+    // title:    spot name
+    public void onSpotSelected(String latlon, String title);
 }

@@ -3,10 +3,10 @@ package net.belnovex.newbike.ui;
 /**
  * Wraps one call on the drawer toggle so it can be posted and run later.
  */
-class RefreshTask implements Runnable {
+class SyncStateTask implements Runnable {
 	final NavigationDrawerFragment fragment;
 	
-	RefreshTask(NavigationDrawerFragment f){
+	SyncStateTask(NavigationDrawerFragment f){
 		fragment = f;
 	}
 
