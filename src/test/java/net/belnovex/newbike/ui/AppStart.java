@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -55,14 +54,10 @@ public class AppStart {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			System.out.println("Row: " + text(row, R.id.tvSpot) + " | " + text(row, R.id.tvAddress)
-					+ " | bikes " + text(row, R.id.tvBikeLeft) + " | spaces " + text(row, R.id.tvSpaceLeft)
+			System.out.println("Row: " + MainActivityTest.text(row, R.id.tvSpot) + " | " + MainActivityTest.text(row, R.id.tvAddress)
+					+ " | bikes " + MainActivityTest.text(row, R.id.tvBikeLeft) + " | spaces " + MainActivityTest.text(row, R.id.tvSpaceLeft)
 					+ " | status " + activity.getResources().getResourceEntryName(
 							shadowOf(((ImageView) row.findViewById(R.id.ivStatus)).getDrawable()).getCreatedFromResId()));
 		}
-	}
-
-	private static CharSequence text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText();
 	}
 }

@@ -139,7 +139,7 @@ public class MainActivityTest {
 		throw new AssertionError(name);
 	}
 
-	private static String text(View parent, int id) {
+	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
